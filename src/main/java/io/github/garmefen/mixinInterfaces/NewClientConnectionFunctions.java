@@ -1,0 +1,7 @@
+package io.github.garmefen.mixinInterfaces;
+
+import io.netty.channel.Channel;
+
+public interface NewClientConnectionFunctions {
+    Channel getChannel();
+}

@@ -1,0 +1,7 @@
+package io.github.garmefen.mixinInterfaces;
+
+import io.github.garmefen.networking.packets.GetEventListPacket;
+
+public interface NewServerHandshakeNetworkHandlerFunctions {
+    void getEventList(GetEventListPacket p);
+}
