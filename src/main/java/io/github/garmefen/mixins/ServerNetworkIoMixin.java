@@ -23,7 +23,7 @@ public abstract class ServerNetworkIoMixin {
 
     @Inject(at = @At("TAIL"), method = "bind(Ljava/net/InetAddress;I)V")
     public void portForward(InetAddress address, int port, CallbackInfo ci) throws Exception{
-        PortForwarder.portForward(port);
         SPHttpRequestHandler.server = field_14109;
+        PortForwarder.portForward(port);
     }
 }
