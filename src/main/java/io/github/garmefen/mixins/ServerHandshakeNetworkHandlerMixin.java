@@ -42,7 +42,7 @@ public abstract class ServerHandshakeNetworkHandlerMixin implements NewServerHan
     @Override
     public void getEventList(GetEventListPacket p) {
         String[] split = p.eventListLocation.split("/");
-        String namespace = split[1];
+        String namespace = split.length>1 ? split[1] : "";
         String functionPath = split.length>2 ? p.eventListLocation.substring(namespace.length()+2) : "";
         if(functionPath.indexOf(".mcfunction")>-1) {
             functionPath = functionPath.replace(".mcfunction", "");
@@ -59,7 +59,7 @@ public abstract class ServerHandshakeNetworkHandlerMixin implements NewServerHan
         File directory = new File(DataPackHelper.getDataPackFile(WorldHelper.getWorldFile(field_14154)), "/data/" + namespace + "/functions/" + functionPath);
 
         // paths leaving the data pack are treated as missing
-        if(!directory.exists() || namespace.contains("..") || functionPath.contains("..")) {
+        if(!directory.isDirectory() || namespace.contains("..") || functionPath.contains("..")) {
             HttpResponse response = new DefaultHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.NOT_FOUND);
             response.headers().set(HttpHeaderNames.CONTENT_LENGTH, 0);
 

@@ -77,6 +77,7 @@ public class SPHttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRe
             } catch(Exception e) {
                 e.printStackTrace();
             } finally {
+                decoder.destroy();
                 sendOk(ctx, null);
             }
         } else {
