@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import router.UpnpRouter;
 
-class ModJobsTest {
+class StreamParticipationModTest {
     @TempDir
     static File world;
     static final ByteArrayOutputStream console = new ByteArrayOutputStream();
