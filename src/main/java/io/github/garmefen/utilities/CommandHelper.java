@@ -21,8 +21,6 @@ public class CommandHelper {
     private static class_2168 getCommandSource(MinecraftServer server, String name) {
         try {
             return server.method_3760().method_14566(name).method_5671();
-        } catch (Exception e) {
-            return server.method_3739();
         } catch (Throwable e) {
             return server.method_3739();
         }
